@@ -1,0 +1,168 @@
+package com.renviren.fragments;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.renviren.models.RssItem;
+import com.renviren.worldcup2014.MainActivity;
+import com.renviren.worldcup2014.NewsAdapter;
+import com.renviren.worldcup2014.R;
+import com.renviren.worldcup2014.RSSParser;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Screen showing the parsed RSS news feed, with an interstitial ad and a Back button that returns
+ * to MainFragment.
+ */
+public class NewsFragment extends Fragment{
+
+    ListView NewsList;
+    NewsAdapter nAdapter;
+    Button BackBtn;
+    ProgressDialog mDialog;
+    ArrayList<RssItem> LatestNews = new ArrayList<RssItem>();
+    /**
+     * Posted runnables bypass this callback. It only handles plain messages, and none are sent.
+     */
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message message) {
+            return true;
+        }
+    });
+
+    private InterstitialAd interstitial;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState ){
+
+        View v = inflater.inflate(R.layout.news_view, container,false);
+        init(v);
+        return v;
+
+    }
+
+
+
+    public void displayInterstitial() {
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+
+        }
+    }
+
+
+    private void init(View v) {
+
+        interstitial = new InterstitialAd(getActivity().getApplicationContext());
+        interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        AdRequest adRequest = new AdRequest.Builder()
+
+                .build();
+        interstitial.loadAd(adRequest);
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                displayInterstitial();
+            }});
+
+
+        mDialog = new ProgressDialog(getActivity());
+        mDialog.setMessage("Please wait...");
+        mDialog.setCancelable(false);
+        mDialog.show();
+
+        // No adapter is attached here, so the list stays empty until the feed is parsed.
+        NewsList = (ListView) v.findViewById(R.id.newslist);
+
+        FeedParsing();
+
+        BackBtn = (Button) v.findViewById(R.id.news_backbtn);
+        BackBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                MainActivity.FM.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                MainActivity.FM.beginTransaction().replace(R.id.main_container, new MainFragment()).commit();
+
+            }
+        });
+    }
+
+    /**
+     * Returns null instead of throwing when the URL is malformed or the connection fails. The
+     * cause is only logged.
+     */
+    public InputStream getInputStream(String ltFeedUrl) {
+        try {
+            URL url = new URL(ltFeedUrl);
+            return url.openConnection().getInputStream();
+        } catch (IOException e) {
+            Log.v("const",
+                    "Exception while retrieving the input stream", e);
+            return null;
+        }
+    }
+
+    private void FeedParsing (){
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    RSSParser parser = new RSSParser();
+                    // The parser's list replaces LatestNews instead of being added to it. That is
+                    // why the adapter is created only after parsing, not in init.
+                    LatestNews = parser.parse(getInputStream("http://feeds.foxsports.com/feedout/syndicatedContent?categoryId=2662"));
+
+                    // Views may only be touched on the main thread. This post moves adapter
+                    // creation and dialog dismissal to the handler's thread, which is the thread
+                    // that built the fragment.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.v("feed", "notifying");
+                            nAdapter =  new NewsAdapter(getActivity().getApplicationContext(),LatestNews);
+                            NewsList.setAdapter(nAdapter);
+                            mDialog.dismiss();
+                        }
+                    });
+
+                    // This logging runs on the worker thread and may happen before or after the
+                    // posted runnable.
+                    for (int i =0 ; i < LatestNews.size();i++){
+                        Log.v("feed",LatestNews.get(i).getDescription());
+                    }
+
+                }
+                catch(XmlPullParserException e){
+                    Log.w(e.getMessage(), e);
+                }
+                catch (IOException e) {
+                    Log.w(e.getMessage(), e);
+                }
+            }
+        }).start();
+    }
+
+}
