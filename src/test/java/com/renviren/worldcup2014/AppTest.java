@@ -1,0 +1,85 @@
+package com.renviren.worldcup2014;
+
+import static com.renviren.worldcup2014.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.renviren.fragments.FixturesFragment;
+import com.renviren.fragments.ForumFragment;
+import com.renviren.fragments.GroupsFragment;
+import com.renviren.fragments.MainFragment;
+import com.renviren.fragments.MyTeamFragment;
+import com.renviren.fragments.NewsFragment;
+import com.renviren.fragments.TopPlayersFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private StubServer server;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        server = serve();
+        activity = start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreensAndTheBannerTurns() {
+        int[] buttons = {R.id.fixturesbtn, R.id.fanbtn, R.id.newsbtn, R.id.topplayersbtn, R.id.groupsbtn, R.id.forumbtn};
+        Class<?>[] screens = {FixturesFragment.class, MyTeamFragment.class, NewsFragment.class,
+                TopPlayersFragment.class, GroupsFragment.class, ForumFragment.class};
+        ImageView banner = activity.findViewById(R.id.bannerview);
+        assertEquals(R.drawable.img1, shadowOf(banner.getDrawable()).getCreatedFromResId());
+        waitFor(() -> shadowOf(banner.getDrawable()).getCreatedFromResId() == R.drawable.img2);
+        for (int i = 0; i < buttons.length; i++) {
+            activity.onBackPressed();
+            idle();
+            click(activity.findViewById(buttons[i]));
+            assertEquals(screens[i], screen().getClass());
+        }
+    }
+
+    @Test
+    public void backButtonAndBackKeyReturnHome() {
+        click(activity.findViewById(R.id.groupsbtn));
+        click(activity.findViewById(R.id.groups_backbtn));
+        assertTrue(screen() instanceof MainFragment);
+
+        click(activity.findViewById(R.id.newsbtn));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(screen() instanceof MainFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void topPlayersListsTheBundledPlayers() {
+        click(activity.findViewById(R.id.topplayersbtn));
+        ListView list = activity.findViewById(R.id.playerslist);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Rodríguez", text(row(list, 0), R.id.topplayername));
+        assertEquals("COL", text(row(list, 0), R.id.playercountry_name));
+        assertEquals("1991-07-12", text(row(list, 0), R.id.playerdob));
+        assertEquals("AS Monaco", text(row(list, 0), R.id.playerclub));
+    }
+}
