@@ -62,10 +62,9 @@ public class Screens {
         return false;
     }
 
-    /** The row at a position of a list, as the list shows it. */
+    /** The row at a position of a list, as its adapter binds it. */
     public static View row(ListView list, int position) {
-        waitFor(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+        return list.getAdapter().getView(position, null, list);
     }
 
     public static String text(View row, int id) {

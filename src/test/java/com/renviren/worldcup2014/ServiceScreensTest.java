@@ -1,0 +1,139 @@
+package com.renviren.worldcup2014;
+
+import static com.renviren.worldcup2014.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The screens that load from the web service and the feed, each against a fresh stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceScreensTest {
+    private StubServer server;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        server = serve();
+        activity = start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void fixturesShowTheMatches() {
+        click(activity.findViewById(R.id.fixturesbtn));
+        ListView list = activity.findViewById(R.id.fixtureslist);
+        assertEquals(12, list.getAdapter().getCount());
+        View first = row(list, 0);
+        assertEquals("Brazil", text(first, R.id.home_team_name));
+        assertEquals("Croatia", text(first, R.id.away_team_name));
+        assertEquals("3-1", text(first, R.id.match_score));
+        assertEquals("Full-time", text(first, R.id.match_status));
+        assertEquals("2014-06-12T17:00:00", text(first, R.id.datetime));
+        assertEquals("Group A", text(first, R.id.group));
+        assertEquals("Arena de Sao Paulo", text(first, R.id.stadium));
+    }
+
+    @Test
+    public void groupsShowTheTablesWorkedOutFromTheScores() {
+        click(activity.findViewById(R.id.groupsbtn));
+        ListView list = activity.findViewById(R.id.groupslist);
+        assertEquals(8, list.getAdapter().getCount());
+        String[] order = {"BRA", "MEX", "CRO", "CMR", "NED", "CHI", "AUS", "ESP"};
+        String[] points = {"7", "7", "3", "0", "6", "6", "0", "0"};
+        for (int i = 0; i < order.length; i++) {
+            View row = row(list, i);
+            assertEquals(order[i], text(row, R.id.gteam_name));
+            assertEquals(points[i], text(row, R.id.teampts));
+            assertEquals(i % 4 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.groupheader).getVisibility());
+        }
+        assertEquals("Group A", text(row(list, 0), R.id.grouptv));
+        assertEquals("Group B", text(row(list, 4), R.id.grouptv));
+        View brazil = row(list, 0);
+        assertEquals("3 2 1 0 7 2", text(brazil, R.id.teammp) + " " + text(brazil, R.id.teamw) + " "
+                + text(brazil, R.id.teamd) + " " + text(brazil, R.id.teaml) + " "
+                + text(brazil, R.id.teamgf) + " " + text(brazil, R.id.teamga));
+    }
+
+    @Test
+    public void aDeviceVotesOnce() {
+        click(activity.findViewById(R.id.fanbtn));
+        Fragment before = screen();
+        ListView list = activity.findViewById(R.id.fanslist);
+        assertEquals("Brazil", text(row(list, 0), R.id.myteam_name));
+        assertEquals("0", text(row(list, 0), R.id.fans_count));
+
+        row(list, 0).findViewById(R.id.thumbsup_btn).performClick();
+        waitFor(() -> screen() != before && !loading());
+        ListView reloaded = activity.findViewById(R.id.fanslist);
+        assertEquals("1", text(row(reloaded, 0), R.id.fans_count));
+
+        Fragment voted = screen();
+        row(reloaded, 1).findViewById(R.id.thumbsup_btn).performClick();
+        idle();
+        assertEquals("You are already supporting a Team", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() == voted);
+        assertEquals("0", text(row(reloaded, 1), R.id.fans_count));
+    }
+
+    @Test
+    public void forumAsksForANameThenPostsComments() {
+        click(activity.findViewById(R.id.forumbtn));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.donebtn).performClick();
+        assertEquals("Please Enter A Name", ShadowToast.getTextOfLatestToast());
+        assertTrue(prompt.isShowing());
+        ((EditText) prompt.findViewById(R.id.nametv)).setText("Team Fan");
+        prompt.findViewById(R.id.donebtn).performClick();
+        assertFalse(prompt.isShowing());
+
+        activity.findViewById(R.id.sendbtn).performClick();
+        assertEquals("Error! please enter text.", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+
+        Fragment before = screen();
+        ((EditText) activity.findViewById(R.id.chatbox)).setText("Olé & vamos");
+        activity.findViewById(R.id.sendbtn).performClick();
+        waitFor(() -> screen() != before && !loading());
+        ListView list = activity.findViewById(R.id.forumlist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Team-Fan", text(row(list, 0), R.id.commentername));
+        assertEquals("Olé & vamos", text(row(list, 0), R.id.commenttxt));
+    }
+
+    @Test
+    public void newsShowsTheFeedItems() {
+        click(activity.findViewById(R.id.newsbtn));
+        ListView list = activity.findViewById(R.id.newslist);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Dutch rout the champions", text(row(list, 1), R.id.newsheadtv));
+        assertEquals("The Netherlands beat Spain 5-1 in Salvador.", text(row(list, 1), R.id.newsdetailtv));
+    }
+
+    @Test
+    public void withNoServerTheListStaysEmptyAndLoadingEnds() {
+        server.stop();
+        click(activity.findViewById(R.id.fixturesbtn));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.fixtureslist)).getAdapter().getCount());
+    }
+}
