@@ -1,6 +1,5 @@
 package com.renviren.worldcup2014;
 
-import static com.renviren.worldcup2014.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,29 +17,9 @@ import com.renviren.fragments.MyTeamFragment;
 import com.renviren.fragments.NewsFragment;
 import com.renviren.fragments.TopPlayersFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
-    private StubServer server;
-    private MainActivity activity;
-
-    @Before
-    public void startApp() throws Exception {
-        server = serve();
-        activity = start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AppTest extends Screens {
 
     @Test
     public void homeButtonsOpenTheirScreensAndTheBannerTurns() {

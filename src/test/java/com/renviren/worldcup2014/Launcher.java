@@ -8,27 +8,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * Starts the app against the stub server, presses the home button named by -Dpress (none: the home
  * screen) and writes a picture of the window to target/screen.png. Left out of the plain test run.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launcher {
+public class Launcher extends Screens {
 
     @Test
     public void start() throws Exception {
-        StubServer server = Screens.serve();
-        MainActivity activity = Screens.start();
         String press = System.getProperty("press", "");
         if (!press.isEmpty()) {
-            Screens.click(activity.findViewById(activity.getResources().getIdentifier(press, "id", activity.getPackageName())));
+            click(activity.findViewById(activity.getResources().getIdentifier(press, "id", activity.getPackageName())));
         }
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -37,7 +30,6 @@ public class Launcher {
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        server.stop();
         System.out.println(file.getAbsolutePath());
     }
 }

@@ -15,31 +15,41 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Drives MainActivity as a user would, for the tests and the launcher. */
-public class Screens {
+/**
+ * Starts MainActivity against a fresh stub server, which gets every http:// request of the app, and
+ * drives it as a user would, for the tests and the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Screens {
+    protected StubServer server;
+    protected MainActivity activity;
 
-    /** Starts a fresh stub server and sends every http:// request of the app to it. */
-    public static StubServer serve() throws Exception {
-        StubServer server = new StubServer(0);
+    @Before
+    public void startApp() throws Exception {
+        server = new StubServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
-    }
-
-    /** Starts the app with the static state of a first start. */
-    public static MainActivity start() {
+        // Static state lives on from test to test: set that of a first start.
         MainActivity.UserName = "Unknown";
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Clicks a view and waits until the screen that it opens has finished loading. */

@@ -1,6 +1,5 @@
 package com.renviren.worldcup2014;
 
-import static com.renviren.worldcup2014.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,32 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The screens that load from the web service and the feed, each against a fresh stub server. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceScreensTest {
-    private StubServer server;
-    private MainActivity activity;
-
-    @Before
-    public void startApp() throws Exception {
-        server = serve();
-        activity = start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ServiceScreensTest extends Screens {
 
     @Test
     public void fixturesShowTheMatches() {
