@@ -61,4 +61,14 @@ public class AppTest extends Screens {
         assertEquals("1991-07-12", text(row(list, 0), R.id.playerdob));
         assertEquals("AS Monaco", text(row(list, 0), R.id.playerclub));
     }
+
+    @Test
+    public void anImageThatFailsToLoadShowsTheFallbackFlag() {
+        click(activity.findViewById(R.id.fixturesbtn));
+        ListView list = activity.findViewById(R.id.fixtureslist);
+        waitFor(() -> list.getChildCount() > 0);
+        ImageView flag = list.getChildAt(0).findViewById(R.id.home_flag);
+        waitFor(() -> flag.getDrawable() != null);
+        assertEquals(R.drawable.brazilflag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+    }
 }
