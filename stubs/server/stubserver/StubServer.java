@@ -36,13 +36,16 @@ public class StubServer {
     public StubServer(int port) throws IOException, JSONException {
         matches = new JSONArray(read("matches.json"));
         List<String> names = new ArrayList<>();
-        for (JSONObject team : teamsOf(matches)) {
-            if (!names.contains(team.getString("TeamName"))) {
-                names.add(team.getString("TeamName"));
-                fanTeams.put(names.size(), new JSONObject().put("TeamID", names.size())
-                        .put("TeamName", team.getString("TeamName"))
-                        .put("TeamNamePrefix", team.getString("TeamNamePrefix"))
-                        .put("FlagURL", team.getString("FlagUrl")).put("Fans", 0));
+        for (int i = 0; i < matches.length(); i++) {
+            for (String side : new String[] {"HomeTeam", "AwayTeam"}) {
+                JSONObject team = matches.getJSONObject(i).getJSONObject(side);
+                if (!names.contains(team.getString("TeamName"))) {
+                    names.add(team.getString("TeamName"));
+                    fanTeams.put(names.size(), new JSONObject().put("TeamID", names.size())
+                            .put("TeamName", team.getString("TeamName"))
+                            .put("TeamNamePrefix", team.getString("TeamNamePrefix"))
+                            .put("FlagURL", team.getString("FlagUrl")).put("Fans", 0));
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,15 +176,6 @@ public class StubServer {
         stats[4] += scored;
         stats[5] += conceded;
         stats[6] += scored > conceded ? 3 : scored == conceded ? 1 : 0;
-    }
-
-    private static List<JSONObject> teamsOf(JSONArray matches) throws JSONException {
-        List<JSONObject> teams = new ArrayList<>();
-        for (int i = 0; i < matches.length(); i++) {
-            teams.add(matches.getJSONObject(i).getJSONObject("HomeTeam"));
-            teams.add(matches.getJSONObject(i).getJSONObject("AwayTeam"));
-        }
-        return teams;
     }
 
     private static Map<String, String> form(String body) throws IOException {
