@@ -86,8 +86,8 @@ public class FixturesFragment extends Fragment  {
     	// dismisses it, whether the fetch worked or not.
     	mDialog.show();
     	FixtureList = (ListView)v.findViewById(R.id.fixtureslist);
-    	// The adapter is given the Fixtures list that the worker thread later appends to. The view
-    	// only picks up the new rows through notifyDataSetChanged.
+    	// The adapter is given the Fixtures list that the posted refresh later fills, on the UI
+    	// thread, just before notifyDataSetChanged.
     	fAdapter = new FixturesAdapter(getActivity().getApplicationContext(),Fixtures);
     	FixtureList.setAdapter(fAdapter);
     	
@@ -110,8 +110,8 @@ public class FixturesFragment extends Fragment  {
     }    
     
     /**
-     * Fetches every fixture on a background thread and appends one Match per array entry to
-     * Fixtures.
+     * Fetches every fixture on a background thread, reads one Match per array entry, and has the
+     * UI thread add them to Fixtures.
      */
     public void UpdateFixtures(){
 
@@ -120,6 +120,7 @@ public class FixturesFragment extends Fragment  {
 
 		    @Override
 		    public void run() {
+		        final ArrayList<Match> fetched = new ArrayList<Match>();
 	 
 		        try {
 		        	
@@ -169,7 +170,7 @@ public class FixturesFragment extends Fragment  {
 		            	// The argument order must match the Match constructor: home fields, away
 		            	// fields, then number, group, date, stadium, venue, status and score.
 		            	Match currentmatch = new Match(HomeTeam,HomeTeamPrefix,HomeFlagURL,AwayTeam,AwayTeamPrefix,AwayFlagURL,MatchNum,MatchGroup,MatchDate,Stadium,Venue,Status,Score);
-		            	Fixtures.add(currentmatch);
+		            	fetched.add(currentmatch);
 		        		
 
 		        	}
@@ -188,6 +189,7 @@ public class FixturesFragment extends Fragment  {
 		         handler.post(new Runnable() {
 			           public void run() {
 		        	     mDialog.dismiss();
+		        	     Fixtures.addAll(fetched);
 		                 fAdapter.notifyDataSetChanged(); //refresh the list with the fetched data
 
 			           }

@@ -101,8 +101,8 @@ public class ForumFragment extends Fragment  {
     	
     	fAdapter = new ForumAdapter(getActivity().getApplicationContext(),ForumComments);
     	
-    	// Starting the fetch before setAdapter is fine, because the refresh is queued on the UI
-    	// thread and runs only after init returns.
+    	// The fetch can start before setAdapter: its rows reach ForumComments only in the refresh
+    	// queued on the UI thread, which runs only after init returns.
     	GetForumComments();
     	
     	CommentsList.setAdapter(fAdapter);
@@ -138,7 +138,7 @@ public class ForumFragment extends Fragment  {
     }
     
     /**
-     * Loads all comments on a background thread, appending each one to ForumComments.
+     * Loads all comments on a background thread and has the UI thread add them to ForumComments.
      */
     private void GetForumComments(){
     	
@@ -146,6 +146,7 @@ public class ForumFragment extends Fragment  {
 
 		    @Override
 		    public void run() {
+		        final ArrayList<Comment> fetched = new ArrayList<Comment>();
 	 
 		        try {
 		        	
@@ -157,13 +158,13 @@ public class ForumFragment extends Fragment  {
 		        		
 		            	JSONObject fcomment = commentsarray.getJSONObject(i);
 		        		// CommentID is read with getInt. A missing or non-numeric value throws and
-		        		// ends the loop, keeping the comments already added.
+		        		// ends the loop, keeping the comments already read.
 		        		int CommentID = fcomment.getInt("CommentID");
 		            	String Name = fcomment.getString("Name");
 		            	String DPName = fcomment.getString("DPName");
 		            	String FComment = fcomment.getString("Comment");
 		            	Comment currentcomment = new Comment(CommentID,Name,DPName,FComment);
-		            	ForumComments.add(currentcomment);
+		            	fetched.add(currentcomment);
 		        		
 
 		        	}
@@ -179,6 +180,7 @@ public class ForumFragment extends Fragment  {
 			           public void run() {
 			        	 
 		        	     mDialog.dismiss();
+		        	     ForumComments.addAll(fetched);
 		                 fAdapter.notifyDataSetChanged(); //refresh the list with the fetched data
 		                 
 		                 // The name prompt appears only after loading ends, whether it succeeded

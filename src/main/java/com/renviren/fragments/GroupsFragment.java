@@ -92,8 +92,8 @@ public class GroupsFragment extends Fragment  {
     	GroupsList = (ListView)v.findViewById(R.id.groupslist);
     	gAdapter = new GroupsAdapter(getActivity().getApplicationContext(),FifaGroups);
     	
-    	// The fetch can start before setAdapter, because the refresh is posted to the UI thread
-    	// and cannot run until init returns.
+    	// The fetch can start before setAdapter: its rows reach FifaGroups only in the refresh
+    	// posted to the UI thread, which cannot run until init returns.
     	UpdateAllGroups();
     	GroupsList.setAdapter(gAdapter);
 		BackBtn = (Button)v.findViewById(R.id.groups_backbtn);
@@ -108,7 +108,8 @@ public class GroupsFragment extends Fragment  {
 		});
     }
     /**
-     * Fetches the standings on a background thread and appends one FifaGroup per array entry.
+     * Fetches the standings on a background thread, reads one FifaGroup per array entry, and has
+     * the UI thread add them to FifaGroups.
      */
     private void UpdateAllGroups(){
     
@@ -116,6 +117,7 @@ public class GroupsFragment extends Fragment  {
 
 		    @Override
 		    public void run() {
+		        final ArrayList<FifaGroup> fetched = new ArrayList<FifaGroup>();
 	 
 		        try {
 		        	
@@ -143,7 +145,7 @@ public class GroupsFragment extends Fragment  {
 		            	String Points = group.getString("Points");
 		            	
 		            	FifaGroup currentgroup = new FifaGroup(TeamName,TeamNamePrefix,FlagUrl,MatchPlayed,Win,Lose,Draw,GoalFor,GoalAgainst,Points);
-		            	FifaGroups.add(currentgroup);
+		            	fetched.add(currentgroup);
 		        		
 
 		        	}
@@ -159,6 +161,7 @@ public class GroupsFragment extends Fragment  {
 		         handler.post(new Runnable() {
 			           public void run() {
 		        	     mDialog.dismiss();
+		        	     FifaGroups.addAll(fetched);
 		                 gAdapter.notifyDataSetChanged(); //refresh the list with the fetched data
 
 			           }

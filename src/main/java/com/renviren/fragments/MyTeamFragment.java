@@ -99,8 +99,8 @@ public class MyTeamFragment extends Fragment {
         mDialog.show();
 
         TeamsList = (ListView) v.findViewById(R.id.fanslist);
-        // The adapter wraps FanTeams itself, so fetched rows appear only after
-        // notifyDataSetChanged.
+        // The adapter wraps FanTeams itself. Fetched rows are added to it on the UI thread, just
+        // before notifyDataSetChanged.
         fAdapter = new FanAdapter(getActivity().getApplicationContext(),FanTeams);
         TeamsList.setAdapter(fAdapter);
         GetFanTeams();
@@ -124,12 +124,12 @@ public class MyTeamFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<FanTeam> fetched = new ArrayList<FanTeam>();
                 try{
                     RemoteServerCommunication rms = new RemoteServerCommunication();
                     JSONArray teamsarray = rms.GetAllFanTeams();
                     // Each element must have TeamID, TeamName, TeamNamePrefix, FlagURL and Fans. A
-                    // missing key throws and ends the loop, but teams already added stay in the
-                    // list.
+                    // missing key throws and ends the loop, but teams already read still show.
                     for(int i =0; i < teamsarray.length(); i++){
                         JSONObject fteam = teamsarray.getJSONObject(i);
                         int TeamID = fteam.getInt("TeamID");
@@ -138,7 +138,7 @@ public class MyTeamFragment extends Fragment {
                         String FlagUrl = fteam.getString("FlagURL");
                         int Fans = fteam.getInt("Fans");
                         FanTeam currentfanteam = new FanTeam(TeamID,TeamName,TeamNamePrefix,FlagUrl,Fans);
-                        FanTeams.add(currentfanteam);
+                        fetched.add(currentfanteam);
                     }
 
                 }
@@ -150,6 +150,7 @@ public class MyTeamFragment extends Fragment {
                         @Override
                         public void run() {
                             mDialog.dismiss();
+                            FanTeams.addAll(fetched);
                             fAdapter.notifyDataSetChanged();
                         }
                     });

@@ -91,8 +91,8 @@ public class TopPlayersFragment extends Fragment{
 
         PlayersList = (ListView) v.findViewById(R.id.playerslist);
         fpAdapter = new FifaPlayerAdapter(getActivity().getApplicationContext(), FifaPlayers);
-        // Starting the load before setAdapter is harmless. Rows appear only through the posted
-        // notifyDataSetChanged, which cannot run until init has returned.
+        // The load can start before setAdapter: its rows reach FifaPlayers only in the refresh
+        // posted to the UI thread, which cannot run until init has returned.
         LoadTopPlayers();
         PlayersList.setAdapter(fpAdapter);
 
@@ -138,6 +138,7 @@ public class TopPlayersFragment extends Fragment{
             public void run() {
 
 
+                final ArrayList<FifaPlayer> fetched = new ArrayList<FifaPlayer>();
                 try{
                     String jsonstring = loadJSONFromAsset();
                     // Expects a top-level JSON array. Each element needs surname, birthdate,
@@ -156,7 +157,7 @@ public class TopPlayersFragment extends Fragment{
                         String CountryCode = jplayer.getString("countrycode");
                         String ClubName = jplayer.getString("clubname");
                         FifaPlayer currentplayer = new FifaPlayer(PlayerName,BirthDate,TeamName,PlayerID,FieldPosition,CountryCode,ClubName);
-                        FifaPlayers.add(currentplayer);
+                        fetched.add(currentplayer);
 
                     }
 
@@ -172,6 +173,7 @@ public class TopPlayersFragment extends Fragment{
                         @Override
                         public void run() {
                             mDialog.dismiss();
+                            FifaPlayers.addAll(fetched);
                             fpAdapter.notifyDataSetChanged();
                         }
                     });
