@@ -13,11 +13,15 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the items of an RSS 2.0 feed. An item's image is the url of its enclosure, media:content
- * or media:thumbnail, the first that it holds, or null when it has none.
+ * or media:thumbnail, the first that it holds, or null when it has none. No stream (the feed could
+ * not be fetched) reads as a feed with no items.
  */
 public class RSSParser {
 
     public ArrayList<RssItem> parse(InputStream in) throws XmlPullParserException, IOException {
+        if (in == null) {
+            return new ArrayList<RssItem>();
+        }
         XmlPullParser parser = Xml.newPullParser();
         // Tags are matched by their written names, such as media:content.
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);

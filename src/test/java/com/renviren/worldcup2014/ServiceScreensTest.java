@@ -114,5 +114,9 @@ public class ServiceScreensTest extends Screens {
         server.stop();
         click(activity.findViewById(R.id.fixturesbtn));
         assertEquals(0, ((ListView) activity.findViewById(R.id.fixtureslist)).getAdapter().getCount());
+        activity.onBackPressed();
+        idle();
+        click(activity.findViewById(R.id.newsbtn));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.newslist)).getAdapter().getCount());
     }
 }
