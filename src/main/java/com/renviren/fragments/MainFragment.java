@@ -32,6 +32,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * img4, img1, and then it repeats.
      */
     int bannercounter = 1;
+    Timer timer;
     
 
 	// for handling multi threading between thread and ui
@@ -52,6 +53,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     	View v = inflater.inflate(R.layout.main_fragment,container,false);
     	init(v);
     	return v;	
+    }
+
+    /**
+     * The banner's timer goes with the view that it turns, so leaving home leaves no thread behind.
+     */
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	timer.cancel();
     }
     
     private void init(View v){
@@ -84,7 +94,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		int period = 8000; //milliseconds
 		// Timer runs its tasks on its own background thread, which is why every image change goes
 		// through handler.
-		Timer timer = new Timer();
+		timer = new Timer();
 		
 		// rotate the banner image on the UI thread
 		timer.scheduleAtFixedRate(new TimerTask() {

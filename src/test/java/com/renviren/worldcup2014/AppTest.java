@@ -39,9 +39,12 @@ public class AppTest extends Screens {
 
     @Test
     public void backButtonAndBackKeyReturnHome() {
+        long home = timers();
         click(activity.findViewById(R.id.groupsbtn));
+        waitFor(() -> timers() == home - 1); // the banner's timer stops with the home screen
         click(activity.findViewById(R.id.groups_backbtn));
         assertTrue(screen() instanceof MainFragment);
+        assertEquals(home, timers());
 
         click(activity.findViewById(R.id.newsbtn));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -70,5 +73,9 @@ public class AppTest extends Screens {
         ImageView flag = list.getChildAt(0).findViewById(R.id.home_flag);
         waitFor(() -> flag.getDrawable() != null);
         assertEquals(R.drawable.brazilflag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }
