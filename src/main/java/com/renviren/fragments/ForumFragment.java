@@ -207,7 +207,8 @@ public class ForumFragment extends Fragment  {
     }
     
     /**
-     * Posts one comment in the background, then reloads the forum screen whatever the outcome.
+     * Posts one comment in the background, then reloads the forum screen once the server has
+     * stored it; else the comment stays in the box and a message says it was not sent.
      */
     private void SubmitComment(final String name, final String dpname, final String mcomment){
     		
@@ -215,14 +216,13 @@ public class ForumFragment extends Fragment  {
 
 		    @Override
 		    public void run() {
+		        boolean result = false;
 	 
 		        try {
 		        	
 		        	RemoteServerCommunication rms = new RemoteServerCommunication();
-		        	boolean result = rms.SubmitComment(name,dpname,mcomment);
+		        	result = rms.SubmitComment(name,dpname,mcomment);
 		        	
-		        	// The server's result is only logged, so a false result still reloads the
-		        	// screen.
 		        	Log.v("support","Updated:"+result);
 		        } 
 		        catch (Exception e) 
@@ -230,10 +230,16 @@ public class ForumFragment extends Fragment  {
                 	e.printStackTrace();
 		        }
 		        finally{
+		         final boolean stored = result;
 		         handler.post(new Runnable() {
 			           public void run() {
 			        	 
 		        	     mDialog.dismiss();
+		        	     if(!stored){
+		        	    	 // The box keeps its context when the activity is rebuilt meanwhile.
+		        	    	 Toast.makeText(ChatBox.getContext().getApplicationContext(), "Error! comment not sent.", Toast.LENGTH_LONG).show();
+		        	    	 return;
+		        	     }
 		        	     // A new ForumFragment fetches all comments again, so the posted comment
 		        	     // shows up. Clearing the back stack first keeps screens from piling up.
 		        	     MainActivity.FM.popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);

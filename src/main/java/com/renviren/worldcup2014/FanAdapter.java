@@ -29,6 +29,8 @@ public class FanAdapter extends BaseAdapter {
     private Context mcontext;
     private ArrayList<FanTeam> FansArray=new ArrayList<FanTeam>();
     DisplayImageOptions options;
+    /** Set while a vote is on its way, so further taps send no second vote. */
+    private boolean voting = false;
     /**
      * Created on the thread that builds the adapter, so posted runnables run on that thread's
      * looper. The vote worker uses it to get back to that thread before touching fragments.
@@ -115,7 +117,8 @@ public class FanAdapter extends BaseAdapter {
             Toast.makeText(mcontext,"You are already supporting a Team", Toast.LENGTH_LONG).show();
 
         }
-        else {
+        else if(!voting) {
+            voting = true;
             // The server call runs off the UI thread.
             new Thread(new Runnable() {
                 @Override
@@ -127,16 +130,19 @@ public class FanAdapter extends BaseAdapter {
                         RemoteServerCommunication rms=new RemoteServerCommunication();
                         boolean result=rms.SupportMyTeam(teamid);
                         Log.v("support","Updated:"+result);
+                        // Only a vote the server counted uses up this device's one vote.
+                        if(result){
+                            MainActivity.SavePreferencesboolean("vote",true,mcontext);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // The finally block runs whether the call succeeded or threw, so the vote
-                        // flag is saved and the list reloaded in either case.
+                        // The finally block runs whether the call succeeded or threw, so the list
+                        // is reloaded in either case.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
 
-                                MainActivity.SavePreferencesboolean("vote",true,mcontext);
                                 //reload the Fragment
                                 MainActivity.FM.popBackStack(R.id.main_container, 1);
                                 // Replacing the fragment rebuilds the list so the new fan counts

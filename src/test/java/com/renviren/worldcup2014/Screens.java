@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -31,20 +32,27 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
     protected StubServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
     public void startApp() throws Exception {
-        server = new StubServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        startServer();
         // Static state lives on from test to test: set that of a first start.
         MainActivity.UserName = "Unknown";
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /** Starts a fresh stub server and sends the app's requests to it. */
+    protected void startServer() throws Exception {
+        server = new StubServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @After

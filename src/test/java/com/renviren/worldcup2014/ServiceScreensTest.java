@@ -54,8 +54,19 @@ public class ServiceScreensTest extends Screens {
     }
 
     @Test
-    public void aDeviceVotesOnce() {
+    public void aDeviceVotesOnce() throws Exception {
         click(activity.findViewById(R.id.fanbtn));
+        // A vote that does not reach the server is not counted, so the device may still vote.
+        server.stop();
+        Fragment failed = screen();
+        row(activity.findViewById(R.id.fanslist), 0).findViewById(R.id.thumbsup_btn).performClick();
+        waitFor(() -> screen() != failed && !loading());
+        assertFalse(MainActivity.LoadPreferences("vote", activity));
+        startServer();
+        activity.onBackPressed();
+        idle();
+        click(activity.findViewById(R.id.fanbtn));
+
         Fragment before = screen();
         ListView list = activity.findViewById(R.id.fanslist);
         assertEquals("Brazil", text(row(list, 0), R.id.myteam_name));
@@ -75,7 +86,7 @@ public class ServiceScreensTest extends Screens {
     }
 
     @Test
-    public void forumAsksForANameThenPostsComments() {
+    public void forumAsksForANameThenPostsComments() throws Exception {
         click(activity.findViewById(R.id.forumbtn));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -91,7 +102,17 @@ public class ServiceScreensTest extends Screens {
         assertFalse(loading());
 
         Fragment before = screen();
-        ((EditText) activity.findViewById(R.id.chatbox)).setText("Olé & vamos");
+        EditText box = activity.findViewById(R.id.chatbox);
+        box.setText("Olé & vamos");
+        // A comment that does not reach the server stays in the box, and a message says so.
+        server.stop();
+        activity.findViewById(R.id.sendbtn).performClick();
+        waitFor(() -> !loading());
+        assertEquals("Error! comment not sent.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() == before);
+        assertEquals("Olé & vamos", box.getText().toString());
+
+        startServer();
         activity.findViewById(R.id.sendbtn).performClick();
         waitFor(() -> screen() != before && !loading());
         ListView list = activity.findViewById(R.id.forumlist);
