@@ -59,6 +59,16 @@ public class FixturesFragment extends Fragment  {
     	init(v);
     	return v;	
     }
+
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialog down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	mDialog.dismiss();
+    }
     
     public void displayInterstitial() {
 		// This is normally reached from onAdLoaded, so the check passes there. It guards direct
@@ -83,7 +93,7 @@ public class FixturesFragment extends Fragment  {
     	mDialog.setMessage("Please wait...");
     	mDialog.setCancelable(false);
     	// The dialog cannot be cancelled, so it stays up until the finally block in UpdateFixtures
-    	// dismisses it, whether the fetch worked or not.
+    	// dismisses it, whether the fetch worked or not, or until the view is destroyed.
     	mDialog.show();
     	FixtureList = (ListView)v.findViewById(R.id.fixtureslist);
     	// The adapter is given the Fixtures list that the posted refresh later fills, on the UI

@@ -61,6 +61,17 @@ public class ForumFragment extends Fragment  {
     	init(v);
     	return v;	
     }
+
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialogs down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	mDialog.dismiss();
+    	ChooseNameDialog.dismiss();
+    }
     
     private void init(View v){
 
@@ -89,7 +100,7 @@ public class ForumFragment extends Fragment  {
     	mDialog.setMessage("Please wait...");
     	mDialog.setCancelable(false);
     	// The dialog is shown before the fetch starts and is dismissed only by the finally block
-    	// in GetForumComments.
+    	// in GetForumComments, or when the view is destroyed.
     	mDialog.show();
     	
     	SendBtn = (Button)v.findViewById(R.id.sendbtn);
@@ -184,8 +195,9 @@ public class ForumFragment extends Fragment  {
 		                 fAdapter.notifyDataSetChanged(); //refresh the list with the fetched data
 		                 
 		                 // The name prompt appears only after loading ends, whether it succeeded
-		                 // or not. The comparison with "Unknown" ignores case.
-		                 if(MainActivity.UserName.equalsIgnoreCase("Unknown")){
+		                 // or not, and only while the screen is still added: a rebuilt activity
+		                 // has no window for it. The comparison with "Unknown" ignores case.
+		                 if(MainActivity.UserName.equalsIgnoreCase("Unknown") && isAdded()){
 		                	 //prompt user to choose username first
 		                	 ChooseNameDialog.show();
 		                 }

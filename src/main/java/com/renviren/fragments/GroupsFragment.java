@@ -59,6 +59,16 @@ public class GroupsFragment extends Fragment  {
     	return v;	
     }
 
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialog down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	mDialog.dismiss();
+    }
+
 
     public void displayInterstitial() {
 		// This is reached from onAdLoaded. The check guards calls made before loading has
@@ -86,7 +96,7 @@ public class GroupsFragment extends Fragment  {
     	mDialog.setMessage("Please wait...");
     	mDialog.setCancelable(false);
     	// The dialog is not cancellable and is dismissed only in the finally block of
-    	// UpdateAllGroups.
+    	// UpdateAllGroups, or when the view is destroyed.
     	mDialog.show();
     	
     	GroupsList = (ListView)v.findViewById(R.id.groupslist);

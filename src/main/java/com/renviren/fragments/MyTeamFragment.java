@@ -60,6 +60,16 @@ public class MyTeamFragment extends Fragment {
         return v;
     }
 
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialog down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDialog.dismiss();
+    }
+
 
     /**
      * Called from onAdLoaded, so the ad shows as soon as it arrives. The isLoaded check keeps

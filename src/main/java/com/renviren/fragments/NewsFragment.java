@@ -62,6 +62,16 @@ public class NewsFragment extends Fragment{
 
     }
 
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialog down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDialog.dismiss();
+    }
+
 
 
     public void displayInterstitial() {
@@ -135,21 +145,7 @@ public class NewsFragment extends Fragment{
                     // why the adapter is created only after parsing, not in init.
                     LatestNews = parser.parse(getInputStream("http://feeds.foxsports.com/feedout/syndicatedContent?categoryId=2662"));
 
-                    // Views may only be touched on the main thread. This post moves adapter
-                    // creation and dialog dismissal to the handler's thread, which is the thread
-                    // that built the fragment.
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Log.v("feed", "notifying");
-                            nAdapter =  new NewsAdapter(getActivity().getApplicationContext(),LatestNews);
-                            NewsList.setAdapter(nAdapter);
-                            mDialog.dismiss();
-                        }
-                    });
-
-                    // This logging runs on the worker thread and may happen before or after the
-                    // posted runnable.
+                    // This logging runs on the worker thread, before the posted runnable.
                     for (int i =0 ; i < LatestNews.size();i++){
                         Log.v("feed",LatestNews.get(i).getDescription());
                     }
@@ -160,6 +156,22 @@ public class NewsFragment extends Fragment{
                 }
                 catch (IOException e) {
                     Log.w(e.getMessage(), e);
+                }
+                finally {
+                    // Views may only be touched on the main thread. This post moves adapter
+                    // creation and dialog dismissal to the handler's thread, which is the thread
+                    // that built the fragment. It sits in finally so a feed that fails to parse
+                    // still ends loading, with LatestNews left empty. The list keeps its context
+                    // when the activity is rebuilt meanwhile, where getActivity() gives null.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.v("feed", "notifying");
+                            nAdapter =  new NewsAdapter(NewsList.getContext().getApplicationContext(),LatestNews);
+                            NewsList.setAdapter(nAdapter);
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();

@@ -62,6 +62,16 @@ public class TopPlayersFragment extends Fragment{
         return v;
     }
 
+    /**
+     * A screen left while it loads, as when the device turns and the activity is rebuilt, takes
+     * its dialog down with its view; the dismiss in the posted refresh then does nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDialog.dismiss();
+    }
+
     public void displayInterstitial() {
         if (interstitial.isLoaded()) {
             interstitial.show();

@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +137,22 @@ public class ServiceScreensTest extends Screens {
     }
 
     @Test
+    public void aFeedThatDoesNotParseEndsLoadingWithNoItems() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            byte[] body = "<rss><channel><item><title>Cut off".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        cut.start();
+        System.setProperty("http.proxyPort", String.valueOf(cut.getAddress().getPort()));
+        click(activity.findViewById(R.id.newsbtn));
+        cut.stop(0);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.newslist)).getAdapter().getCount());
+    }
+
+    @Test
     public void withNoServerTheListStaysEmptyAndLoadingEnds() {
         server.stop();
         click(activity.findViewById(R.id.fixturesbtn));
@@ -139,5 +161,27 @@ public class ServiceScreensTest extends Screens {
         idle();
         click(activity.findViewById(R.id.newsbtn));
         assertEquals(0, ((ListView) activity.findViewById(R.id.newslist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void turningTheDeviceWhileAScreenLoadsTakesItsDialogDown() throws Exception {
+        // Requests wait at a port that accepts none, so each screen still loads when the activity
+        // is rebuilt; closing the port then fails them.
+        ServerSocket held = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+        ListView news = null;
+        for (int button : new int[] {R.id.fixturesbtn, R.id.newsbtn}) {
+            activity.findViewById(button).performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            news = activity.findViewById(R.id.newslist);
+            controller.recreate();
+            activity = controller.get();
+            idle();
+            assertFalse(dialog.isShowing());
+        }
+        held.close();
+        ListView feed = news;
+        waitFor(() -> feed.getAdapter() != null);
     }
 }
