@@ -145,9 +145,10 @@ public class NewsFragment extends Fragment{
                     // why the adapter is created only after parsing, not in init.
                     LatestNews = parser.parse(getInputStream("http://feeds.foxsports.com/feedout/syndicatedContent?categoryId=2662"));
 
-                    // This logging runs on the worker thread, before the posted runnable.
+                    // This logging runs on the worker thread, before the posted runnable. An item
+                    // with no description logs "null": a null message throws on a device.
                     for (int i =0 ; i < LatestNews.size();i++){
-                        Log.v("feed",LatestNews.get(i).getDescription());
+                        Log.v("feed",String.valueOf(LatestNews.get(i).getDescription()));
                     }
 
                 }
