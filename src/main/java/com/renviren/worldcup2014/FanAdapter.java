@@ -85,7 +85,7 @@ public class FanAdapter extends BaseAdapter {
 
         // Final so that the click listener captures this row's team. A recycled view gets a fresh
         // listener on every bind.
-        final FanTeam myfanteam=(FanTeam)FansArray.get(position);
+        final FanTeam myfanteam=FansArray.get(position);
 
         TextView FanTeamTV=(TextView)retval.findViewById(R.id.myteam_name);
         TextView FansCountTV=(TextView)retval.findViewById(R.id.fans_count);

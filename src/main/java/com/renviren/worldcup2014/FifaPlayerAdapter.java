@@ -60,7 +60,7 @@ public class FifaPlayerAdapter extends BaseAdapter {
         else{
             retval=v;
         }
-        FifaPlayer currentplayer=(FifaPlayer)FifaPlayers.get(position);
+        FifaPlayer currentplayer=FifaPlayers.get(position);
         TextView PlayerName=(TextView)retval.findViewById(R.id.topplayername);
         TextView CountryName=(TextView)retval.findViewById(R.id.playercountry_name);
         TextView DOB=(TextView)retval.findViewById(R.id.playerdob);

@@ -63,7 +63,7 @@ public class FixturesAdapter extends BaseAdapter {
             retval=v;
         }
 
-        Match currentMatch=(Match)MatchesArray.get(position);
+        Match currentMatch=MatchesArray.get(position);
         TextView HomeTeamNameTV=(TextView)retval.findViewById(R.id.home_team_name);
         TextView AwayTeamNameTV=(TextView)retval.findViewById(R.id.away_team_name);
         TextView StatusTV=(TextView)retval.findViewById(R.id.match_status);

@@ -68,7 +68,7 @@ public class ForumAdapter extends BaseAdapter {
         else{
             retval=v;
         }
-        Comment comment=(Comment)CommentsArray.get(position);
+        Comment comment=CommentsArray.get(position);
         TextView Sender=(TextView)retval.findViewById(R.id.commentername);
         TextView CommentText=(TextView)retval.findViewById(R.id.commenttxt);
         Sender.setText(comment.GetName());

@@ -59,7 +59,7 @@ public class GroupsAdapter extends BaseAdapter {
         else{
             retval=v;
         }
-        FifaGroup currentgroup=(FifaGroup)GroupsArray.get(position);
+        FifaGroup currentgroup=GroupsArray.get(position);
 
         // each group has four teams; the first row of a group shows its header
         RelativeLayout GroupHeader=(RelativeLayout)retval.findViewById(R.id.groupheader);

@@ -55,7 +55,7 @@ public class NewsAdapter extends BaseAdapter
 	  View retval = v;
 	   // Reuses a recycled row when given, so every view below must be set on each call.
 	   if (retval == null) {
-		   retval = (View)LayoutInflater.from(parent.getContext()).inflate(R.layout.news_row, null);
+		   retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_row, null);
 	   } else
 	   {
 	     retval = v;
