@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class FanAdapter extends BaseAdapter {
                             public void run() {
 
                                 //reload the Fragment
-                                MainActivity.FM.popBackStack(R.id.main_container, 1);
+                                MainActivity.FM.popBackStack(R.id.main_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 // Replacing the fragment rebuilds the list so the new fan counts
                                 // are fetched and shown.
                                 MainActivity.FM.beginTransaction().replace(R.id.main_container, new MyTeamFragment()).commit();

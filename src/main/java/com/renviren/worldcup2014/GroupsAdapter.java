@@ -66,8 +66,7 @@ public class GroupsAdapter extends BaseAdapter {
         // Positions 0, 4, 8 and so on open a group. Position 5, for example, is the second team of
         // Group B, so its header is hidden.
         if(position % 4 ==0){
-            // The value 0 equals View.VISIBLE.
-            GroupHeader.setVisibility(0);
+            GroupHeader.setVisibility(View.VISIBLE);
             TextView grouptv=(TextView)retval.findViewById(R.id.grouptv);
             String grouptxt="Group A";
 
