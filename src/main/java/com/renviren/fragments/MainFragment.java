@@ -89,7 +89,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     	
         BannerPlaceHolder = (ImageView)v.findViewById(R.id.bannerview);
         
-		new Handler(); 
 		int delay = 1000; //milliseconds
 		int period = 8000; //milliseconds
 		// Timer runs its tasks on its own background thread, which is why every image change goes
